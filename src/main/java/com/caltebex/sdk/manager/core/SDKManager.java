@@ -97,7 +97,7 @@ public class SDKManager {
 				// a package com.caltebex.channel.<tag> holding a class Core with a public no-arg
 				// constructor.
 				if (channelTag.equals("analog") || channelTag.equals("")) {
-					channelClass = Class.forName("com.caltebex.sdk.manager.SDKChannel");
+					channelClass = Class.forName("com.caltebex.sdk.manager.core.SDKChannel");
 				} else {
 					channelClass = Class.forName("com.caltebex.channel." + channelTag + ".Core");
 				}
@@ -280,6 +280,8 @@ public class SDKManager {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(payWebUrl));
+						// Started from the application context, so it needs a task of its own.
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getContext().startActivity(intent);
 					} catch (Exception e) {
 						toast("\u93c6\u509b\u68e4\u6434\u65c2\u6564\u93b5\u64b3\u7d11\u59dd\u3089\u647c\u93ba\ufffd");
