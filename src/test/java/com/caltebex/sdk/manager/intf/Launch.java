@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.caltebex.channel.tencent.Core;
 import com.caltebex.sdk.manager.core.SDKManager;
+import com.caltebex.sdk.manager.core.SDKReporter;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -25,11 +27,13 @@ import java.util.List;
  */
 public class Launch {
 
-    /** A new process: no splash alive yet. */
+    /** A new process: no splash alive yet, no notice shown, the reporter closed until the manager opens it. */
     static void newProcess() throws Exception {
         Field splash = SplashActivity.class.getDeclaredField("activity");
         splash.setAccessible(true);
         splash.set(null, null);
+        Core.mAntiAddictExecuteState = false;
+        SDKReporter.getInstance().init(false, 0, "");
     }
 
     /** From the launcher: SplashActivity fades in, then hands on to the game activity. */
