@@ -14,11 +14,10 @@ import com.caltebex.sdk.manager.core.SDKReporter;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +35,17 @@ public class Launch {
         SDKReporter.getInstance().init(false, 0, "");
     }
 
-    /** From the launcher: SplashActivity fades in, then hands on to the game activity. */
-    public static GameActivity game() throws Exception {
+    /** From the launcher: SplashActivity, once drawn, fades in and hands on to the game activity. */
+    public static ActivityController<GameActivity> start() throws Exception {
         newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, next).setup();
+    }
+
+    public static GameActivity game() throws Exception {
+        return start().get();
     }
 
     /** A build with that meta-data value: the manager starts again and reads it. */

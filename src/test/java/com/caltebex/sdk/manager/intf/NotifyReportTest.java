@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,8 +46,7 @@ public class NotifyReportTest {
 
     @Test
     public void notificationWaitsForItsTimeAndDestroyDropsIt() throws Exception {
-        Launch.newProcess();
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> controller = Launch.start();
         controller.get().doNotiferSend(notifer(60));
         ShadowLooper.idleMainLooper(55, TimeUnit.SECONDS);
         assertEquals(0, notifications.size());
