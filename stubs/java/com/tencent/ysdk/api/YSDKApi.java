@@ -28,7 +28,7 @@ public class YSDKApi {
 
     private static final String TAG = "YSDK";
     /** Flag of a login record that is not there. */
-    public static final int FLAG_NO_RECORD = 3000;
+    private static final int FLAG_NO_RECORD = 3000;
     private static final int PAY_FAILED = 2;
 
     public static UserListener userListener;
