@@ -14,6 +14,7 @@ import android.os.Process;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Helpers on the app, its packages, files and dialogs.
@@ -25,8 +26,9 @@ public class AppUtil {
 	 */
 	public static boolean isMainProcess(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (manager.getRunningAppProcesses() != null) {
-			for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
 				if (info.pid == Process.myPid()) {
 					return context.getPackageName().equals(info.processName);
 				}
