@@ -273,9 +273,10 @@ public class Core extends SDKChannel {
 			@Override
 			public Bitmap caputureImage() {
 				// Called by YSDK whenever it needs a screenshot for sharing. The bytes must be an
-				// encoded image that BitmapFactory can decode.
+				// encoded image that BitmapFactory can decode; with no answer from Unity there is
+				// no image.
 				byte[] data = getScreenShotData();
-				return BitmapFactory.decodeByteArray(data, 0,
+				return data == null ? null : BitmapFactory.decodeByteArray(data, 0,
 						data.length);
 			}
 		});	

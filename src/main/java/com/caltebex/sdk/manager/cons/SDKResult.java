@@ -22,8 +22,8 @@ public class SDKResult {
 
 //    静态函数，可获取相应消息
     public static String getMessage(int errCode) {
-        // PAY_ORDER_FAILURE (2004) has no case here, so it falls to default and returns an empty
-        // string, as does any unknown code. The method never returns null.
+        // An unknown code falls to default and returns an empty string; the method never returns
+        // null.
         switch (errCode) {
             case PAY_INIT_SUCCESS:
                 return "支付SDK初始化成功";
@@ -38,6 +38,8 @@ public class SDKResult {
                 return "支付环境检测失败，请先安装或更新支付插件或联系客服";
             case PAY_WAY_GET_FAILURE:
                 return "获取支付方式失败，请联系客服";
+            case PAY_ORDER_FAILURE:
+                return "订单创建失败";
             case PAY_WECHAT_FAILURE:
                 return "微信支付失败";
             case PAY_ALIPAY_FAILURE:

@@ -73,7 +73,7 @@ public class SDKManager {
 	private Class<?> channelClass;
 	private Object channelObj;
 	
-	private byte[] screenShotData = null;
+	private volatile byte[] screenShotData = null;
 
 	//APP生命周期开始===========================================================
 	public void onInit(Application application) {
@@ -457,8 +457,7 @@ public class SDKManager {
 	public long getTotalMemory() {
 		long size = 0;
 		File file = new File("/proc/meminfo");
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
 			String totalMemarysizeStr = reader.readLine();
 			int startIndex = totalMemarysizeStr.indexOf(':');
 			int endIndex = totalMemarysizeStr.indexOf('k');
@@ -596,7 +595,7 @@ public class SDKManager {
 		try {
 			// Polls once a second for up to 15 seconds while Unity answers DoScreenShot through
 			// setScreenShotData. This blocks the calling thread, so it must not run on the UI
-			// thread.
+			// thread. With no answer by then, the result is null.
 			while (screenShotData == null && time < 15) {
 				Thread.sleep(1000);
 				time++;
@@ -604,7 +603,7 @@ public class SDKManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] result = screenShotData.clone();
+		byte[] result = screenShotData != null ? screenShotData.clone() : null;
 		// Reset so the next request waits for a fresh capture instead of returning this one again.
 		screenShotData = null;
 		return result;

@@ -30,6 +30,7 @@ public class GameActivity extends Activity {
     private View splashView;
 
     protected UnityPlayer mUnityPlayer;
+    private Timer timer;
     /**
      * 用于控制onCreate中是否立即绘制Unity窗口，false会立刻将窗口绘制上去，true则不在onCreate中绘制，等待SDK回调后再绘制窗口。
      **/
@@ -66,8 +67,8 @@ public class GameActivity extends Activity {
     public void startUnityPlayer() {
         // Setup activity layout
         getWindow().setFormat(PixelFormat.RGBX_8888);
-        // Until this runs mUnityPlayer is null, which is why the lifecycle callbacks check for
-        // null before touching it.
+        // Until this runs mUnityPlayer is null, which is why the lifecycle and input callbacks
+        // check for null before touching it.
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.resume();
@@ -84,13 +85,14 @@ public class GameActivity extends Activity {
             // The splash is layered over the Unity view as a child, so it covers the game until
             // hideSplashView removes it.
             mUnityPlayer.addView(splashView);
-            Timer timer = new Timer();//实例化Timer类
+            timer = new Timer();//实例化Timer类
             // Fallback removal after 20000 ms in case nothing calls hideSplashView earlier; the
-            // Timer thread is not cancelled, so the task still fires after an earlier hide and
-            // then finds splashView null.
+            // task still fires after an earlier hide and then finds splashView null. The Timer
+            // thread ends after it, or when the activity is destroyed.
             timer.schedule(new TimerTask() {
                 public void run() {
                     hideSplashView();
+                    timer.cancel();
                 }
             }, 20000);//延时20秒
         }
@@ -163,6 +165,9 @@ public class GameActivity extends Activity {
         if (mUnityPlayer != null) {
             mUnityPlayer.quit();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -209,7 +214,7 @@ public class GameActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Action value 2 is KeyEvent.ACTION_MULTIPLE; only those events go straight to Unity,
         // others take the normal dispatch path to onKeyDown and onKeyUp.
-        if (event.getAction() == 2)
+        if (event.getAction() == 2 && mUnityPlayer != null)
             return mUnityPlayer.injectEvent(event);
         else
             return super.dispatchKeyEvent(event);
@@ -217,24 +222,23 @@ public class GameActivity extends Activity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // These input handlers assume startUnityPlayer has already run; mUnityPlayer is not
-        // null-checked here.
-        return mUnityPlayer.injectEvent(event);
+        // Before startUnityPlayer has run, input is not handled.
+        return mUnityPlayer != null && mUnityPlayer.injectEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return mUnityPlayer.injectEvent(event);
+        return mUnityPlayer != null && mUnityPlayer.injectEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mUnityPlayer.injectEvent(event);
+        return mUnityPlayer != null && mUnityPlayer.injectEvent(event);
     }
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        return mUnityPlayer.injectEvent(event);
+        return mUnityPlayer != null && mUnityPlayer.injectEvent(event);
     }
 
     public void doInit() {

@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
 
     /**
      * Static so a second launch while an earlier splash instance still exists finishes immediately
-     * instead of showing a second splash.
+     * instead of showing a second splash; cleared when that instance is destroyed.
      */
     private static Activity activity = null;
 
@@ -51,6 +51,14 @@ public class SplashActivity extends Activity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void showAnimation() {

@@ -68,6 +68,10 @@ public class ScreensTest {
         assertTrue(SystemClock.uptimeMillis() - shown >= 3000);
         assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // launched again while the process lives, once that splash is gone
+        controller.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(SplashActivity.class).create().get().isFinishing());
     }
 
     @Test
@@ -106,10 +110,23 @@ public class ScreensTest {
         assertTrue(logs("SDKManager").stream().noneMatch(m -> m.startsWith("channel call fail")));
     }
 
+    /** A game whose Unity view waits for the SDK's callback. */
+    public static class DeferredGame extends GameActivity {
+        {
+            needSDKOnCreateCallback = true;
+        }
+    }
+
     @Test
     public void inputGoesToUnity() throws Exception {
-        GameActivity game = Launch.game();
         long now = SystemClock.uptimeMillis();
+        // before the deferred player starts, input is not handled and does not crash
+        GameActivity deferred = Robolectric.buildActivity(DeferredGame.class).setup().get();
+        assertFalse(deferred.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        deferred.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0));
+        assertFalse(deferred.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+
+        GameActivity game = Launch.game();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         game.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0));
@@ -211,6 +228,8 @@ public class ScreensTest {
         for (int b; (b = in.read()) != -1; ) {
             png.write(b);
         }
+        // Unity does not answer within 15 s: no picture, and no crash
+        assertNull(YSDKApi.screenCapturer.caputureImage());
         game.setScreenShotData(png.toByteArray());
         Bitmap picture = YSDKApi.screenCapturer.caputureImage();
         assertEquals(64, picture.getWidth());
