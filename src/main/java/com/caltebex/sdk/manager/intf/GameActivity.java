@@ -212,9 +212,9 @@ public class GameActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action value 2 is KeyEvent.ACTION_MULTIPLE; only those events go straight to Unity,
-        // others take the normal dispatch path to onKeyDown and onKeyUp.
-        if (event.getAction() == 2 && mUnityPlayer != null)
+        // Only ACTION_MULTIPLE events go straight to Unity, others take the normal dispatch path
+        // to onKeyDown and onKeyUp.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE && mUnityPlayer != null)
             return mUnityPlayer.injectEvent(event);
         else
             return super.dispatchKeyEvent(event);

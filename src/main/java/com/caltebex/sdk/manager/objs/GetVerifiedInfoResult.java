@@ -1,5 +1,6 @@
 package com.caltebex.sdk.manager.objs;
 
+import com.caltebex.sdk.manager.cons.VerifiedResultCode;
 import com.caltebex.sdk.manager.utils.JsonUtil;
 
 import org.json.JSONObject;
@@ -48,17 +49,17 @@ public class GetVerifiedInfoResult {
     }
 
     public static GetVerifiedInfoResult getSuccess(String age) {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(0, "登录成功", age);
+        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.SUCCESS, "登录成功", age);
         return vResult;
     }
 
     public static GetVerifiedInfoResult getFailtureAndResume() {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(1, "登录失败");
+        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_RESUME_GAME, "登录失败");
         return vResult;
     }
 
     public static GetVerifiedInfoResult getFailtureAndStop() {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(2, "登录失败");
+        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_STOP_GAME, "登录失败");
         return vResult;
     }
 

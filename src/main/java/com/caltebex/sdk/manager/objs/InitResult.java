@@ -77,9 +77,9 @@ public class InitResult {
     }
 
     public static InitResult valueOf(int uniqueCode) {
-        // Only unique code 1000 maps to success, e.g. 1000 gives code 0 and any other value gives
-        // 1, with the message taken from SDKResult.
-        InitResult result = new InitResult(uniqueCode == 1000 ? 0 : 1, SDKResult.getMessage(uniqueCode), uniqueCode);
+        // Only PAY_INIT_SUCCESS maps to success: it gives code 0 and any other value gives 1, with
+        // the message taken from SDKResult.
+        InitResult result = new InitResult(uniqueCode == SDKResult.PAY_INIT_SUCCESS ? 0 : 1, SDKResult.getMessage(uniqueCode), uniqueCode);
         return result;
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.caltebex.sdk.manager.cons.SDKResult;
 import com.caltebex.sdk.manager.core.SDKLogger;
 import com.caltebex.sdk.manager.objs.InitResult;
 import com.caltebex.sdk.manager.objs.PayParam;
@@ -95,20 +96,20 @@ public class WanmeiAPI {
 	 */
 	private int getInitResultCode(String result) {
 		SDKLogger.i("getInitResultCode wanmeiapi " + result);
-		int resultCode = 9999;
+		int resultCode = SDKResult.SYSTEM_ERROR;
 		if (result != null) {
 			Logger.i("返回参数=>" + result);
 			try {
 				JSONObject joData = new JSONObject(result);
 				int retCode = joData.optInt("code");
 				if (retCode == 0) {
-					resultCode = 1000;
+					resultCode = SDKResult.PAY_INIT_SUCCESS;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		setInitSuccess(resultCode == 1000);
+		setInitSuccess(resultCode == SDKResult.PAY_INIT_SUCCESS);
 		Logger.i("请求服务器初始化=>End");
 		return resultCode;
 	}
@@ -143,7 +144,7 @@ public class WanmeiAPI {
 		getPayParam().setAppId(getAppId());
 		// 没有初始化，提示相应信息
 		if (!isInitSuccess()) {
-			onPayCallback(1001);
+			onPayCallback(SDKResult.PAY_INIT_FAILURE);
 		} else {
 			// 检测支付插件
 			new PayPluginHelper(getContext()).detect(100);
@@ -171,7 +172,7 @@ public class WanmeiAPI {
 					// 跳转支付
 					getActivity().startActivityForResult(intent, 102);
 				} catch (Exception e) {
-					onPayCallback(9999);
+					onPayCallback(SDKResult.SYSTEM_ERROR);
 					e.printStackTrace();
 				}
 			}
@@ -186,7 +187,7 @@ public class WanmeiAPI {
 		if (requestCode == 102) {
 			PayResult params = PayResult.valueOf(resultCode);
 			// 支付成功，返回相关参数
-			if (resultCode == 2000) {
+			if (resultCode == SDKResult.PAY_SUCCESS) {
 				params.setOrderNo(data.getStringExtra("orderNo"));
 				params.setTransParam(data.getStringExtra("transParam"));
 				params.setWmcyOrderNo(data.getStringExtra("wmcyOrderNo"));
@@ -223,7 +224,7 @@ public class WanmeiAPI {
         			if (isSuccess) {
         				startPayActivity();
         			} else {
-        				onPayCallback(2002);
+        				onPayCallback(SDKResult.PAY_DETECT_FAILURE);
         			}
         			break;
                 default:
