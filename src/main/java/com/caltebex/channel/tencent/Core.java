@@ -401,14 +401,14 @@ public class Core extends SDKChannel {
 					mAntiAddictExecuteState = true;
 					
 					View popwindowView = View.inflate(getActivity(), R.layout.pop_window_web_layout, null);
-					WebView webView = (WebView) popwindowView.findViewById(R.id.pop_window_webview);
+					WebView webView = popwindowView.findViewById(R.id.pop_window_webview);
 					// These named interfaces are removed before the page loads, so the instruction
 					// URL cannot call them.
 					webView.removeJavascriptInterface("searchBoxJavaBridge_");
 					webView.removeJavascriptInterface("accessibility");
 					webView.removeJavascriptInterface("accessibilityTraversal");
 					
-					Button closeButton = (Button) popwindowView.findViewById(R.id.pop_window_close);
+					Button closeButton = popwindowView.findViewById(R.id.pop_window_close);
 					WebSettings settings = webView.getSettings();
 					settings.setJavaScriptEnabled(true);
 					webView.setWebViewClient(new WebViewClient());

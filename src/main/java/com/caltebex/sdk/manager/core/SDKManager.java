@@ -273,13 +273,12 @@ public class SDKManager {
 			@Override
 			public void run() {
 				SDKLogger.i("doPayweb=>" + params);
-				final String payWebUrl = params;
 				// Only Alipay and WeChat app schemes are opened; any other URL is silently
 				// ignored. A toast is shown if no app can handle the intent.
-				if (payWebUrl.startsWith("alipays:") || payWebUrl.startsWith("weixin:")) {
+				if (params.startsWith("alipays:") || params.startsWith("weixin:")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse(payWebUrl));
+						intent.setData(Uri.parse(params));
 						// Started from the application context, so it needs a task of its own.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getContext().startActivity(intent);

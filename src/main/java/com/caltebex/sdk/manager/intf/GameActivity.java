@@ -78,7 +78,7 @@ public class GameActivity extends Activity {
             int resourceId = getResources().getIdentifier("wmcy_activity_splash", "layout", getPackageName());
             splashView = LayoutInflater.from(this).inflate(resourceId, null);
             int imageId = getResources().getIdentifier("wmcy_img_splash", "id", getPackageName());
-            imageView = (ImageView) splashView.findViewById(imageId);
+            imageView = splashView.findViewById(imageId);
             // 获取闪屏图片ID
             int appIconId = getResources().getIdentifier("wmcy_img_splash", "drawable", getPackageName());
             imageView.setImageResource(appIconId);

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
             layoutId = getResources().getIdentifier("wmcy_activity_splash", "layout", getPackageName());
             setContentView(layoutId);
             int imgId = getResources().getIdentifier("wmcy_img_splash", "id", getPackageName());
-            image = (ImageView) findViewById(imgId);
+            image = findViewById(imgId);
             // If the id is not found in the content view, the first child of a freshly inflated
             // layout is used; that copy is never attached to the window.
             if (image == null) {
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
     }
 
     private void showAnimation() {
-        final AlphaAnimation animation = new AlphaAnimation((float) 0.0, (float) 1.0);
+        final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setRepeatMode(Animation.REVERSE);
 
         animation.setRepeatCount(0);

@@ -49,18 +49,15 @@ public class GetVerifiedInfoResult {
     }
 
     public static GetVerifiedInfoResult getSuccess(String age) {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.SUCCESS, "登录成功", age);
-        return vResult;
+        return new GetVerifiedInfoResult(VerifiedResultCode.SUCCESS, "登录成功", age);
     }
 
     public static GetVerifiedInfoResult getFailtureAndResume() {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_RESUME_GAME, "登录失败");
-        return vResult;
+        return new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_RESUME_GAME, "登录失败");
     }
 
     public static GetVerifiedInfoResult getFailtureAndStop() {
-        GetVerifiedInfoResult vResult = new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_STOP_GAME, "登录失败");
-        return vResult;
+        return new GetVerifiedInfoResult(VerifiedResultCode.FAILURE_AND_STOP_GAME, "登录失败");
     }
 
     public JSONObject toJSONObject() {

@@ -52,19 +52,16 @@ public class InitResult {
     }
 
     public static InitResult getSuccess() {
-        InitResult result = new InitResult(0, "初始化成功");
-        return result;
+        return new InitResult(0, "初始化成功");
     }
 
     public static InitResult getFailure() {
-        InitResult result = new InitResult(1, "初始化失败");
-        return result;
+        return new InitResult(1, "初始化失败");
     }
 
     public static InitResult getFailure(int uniqueCode, String message) {
         // The unique code is folded into the message text only; the uniqueCode field stays 0 here.
-        InitResult result = new InitResult(1, "初始化失败，错误信息：" + message + "(" + uniqueCode + ")");
-        return result;
+        return new InitResult(1, "初始化失败，错误信息：" + message + "(" + uniqueCode + ")");
     }
 
     public static InitResult valueOf(String sJson) {
@@ -79,8 +76,7 @@ public class InitResult {
     public static InitResult valueOf(int uniqueCode) {
         // Only PAY_INIT_SUCCESS maps to success: it gives code 0 and any other value gives 1, with
         // the message taken from SDKResult.
-        InitResult result = new InitResult(uniqueCode == SDKResult.PAY_INIT_SUCCESS ? 0 : 1, SDKResult.getMessage(uniqueCode), uniqueCode);
-        return result;
+        return new InitResult(uniqueCode == SDKResult.PAY_INIT_SUCCESS ? 0 : 1, SDKResult.getMessage(uniqueCode), uniqueCode);
     }
 
     public JSONObject toJSONObject() {

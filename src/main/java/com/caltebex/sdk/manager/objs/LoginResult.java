@@ -52,24 +52,20 @@ public class LoginResult {
     }
 
     public static LoginResult getSuccess() {
-        LoginResult result = new LoginResult(0, "登录成功");
-        return result;
+        return new LoginResult(0, "登录成功");
     }
 
     public static LoginResult getFailure() {
-        LoginResult result = new LoginResult(1, "登录失败");
-        return result;
+        return new LoginResult(1, "登录失败");
     }
 
     public static LoginResult getFailure(int uniqueCode, String message) {
         // The unique code appears only inside the message; no field stores it.
-        LoginResult result = new LoginResult(1, "登录失败，错误信息：" + message + "(" + uniqueCode + ")");
-        return result;
+        return new LoginResult(1, "登录失败，错误信息：" + message + "(" + uniqueCode + ")");
     }
 
     public static LoginResult getCancel() {
-        LoginResult result = new LoginResult(2, "登录取消");
-        return result;
+        return new LoginResult(2, "登录取消");
     }
 
 

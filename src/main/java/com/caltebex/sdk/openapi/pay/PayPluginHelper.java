@@ -52,8 +52,8 @@ public class PayPluginHelper {
 				// 检测版本
 				int pluginAsset = AppUtil.getApkInfo(mContext, cachePath).versionCode;
 				int pluginInstalled = AppUtil.getVersionCode(mContext, "com.caltebex.sdk.service.pay");
-				Logger.i("安装包版本号=>" + String.valueOf(pluginAsset));
-				Logger.i("已安装版本号=>" + String.valueOf(pluginInstalled));
+				Logger.i("安装包版本号=>" + pluginAsset);
+				Logger.i("已安装版本号=>" + pluginInstalled);
 				// 安装包版本号 > 已安装版本号
 				if (pluginAsset > pluginInstalled) {
 					// 版本需要更新，弹出安装提示
