@@ -153,23 +153,23 @@ public class SDKChannel extends SDKAPI {
 
     /**
 	 * 创建玩家时调用的接口
-	 * @param ruserData
+	 * @param registerData
      */
-     public void onRegister(RegisterData ruserData){
+     public void onRegister(RegisterData registerData){
      }
 
     /**
 	 * 玩家登录时调用的接口
-	 * @param luserData
+	 * @param loginData
      */
-     public void onLogin(LoginData luserData){
+     public void onLogin(LoginData loginData){
      }
 
     /**
      * 接收游戏消息
-     * @param gmsg
+     * @param gameMessage
      */
-    public void onGameMessage(GameMessage gmsg) {
+    public void onGameMessage(GameMessage gameMessage) {
     }
 
 
@@ -357,8 +357,8 @@ public class SDKChannel extends SDKAPI {
        SDKManager.getInstance().onlogoutResult(logoutResult.toJOString());
     }
 
-    public static void onLogoutResult(int code, String resaon) {
-        onLogoutResult(new LogoutResult(code, resaon));
+    public static void onLogoutResult(int code, String reason) {
+        onLogoutResult(new LogoutResult(code, reason));
     }
 
     public static void onLogoutResultSuccess() {

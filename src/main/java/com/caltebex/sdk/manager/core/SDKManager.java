@@ -476,12 +476,12 @@ public class SDKManager {
 			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
 				NetworkInterface netWork = interfaces.nextElement();
-				byte[] by = netWork.getHardwareAddress();
-				if (by == null || by.length == 0) {
+				byte[] hardwareAddress = netWork.getHardwareAddress();
+				if (hardwareAddress == null || hardwareAddress.length == 0) {
 					continue;
 				}
 				StringBuilder builder = new StringBuilder();
-				for (byte b : by) {
+				for (byte b : hardwareAddress) {
 					// Each byte becomes two upper-case hex digits plus ':', e.g.
 					// "0A:1B:2C:3D:4E:5F:" before the trailing colon is removed.
 					builder.append(String.format("%02X:", b));

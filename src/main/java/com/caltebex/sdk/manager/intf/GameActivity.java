@@ -80,8 +80,8 @@ public class GameActivity extends Activity {
             int imageId = getResources().getIdentifier("wmcy_img_splash", "id", getPackageName());
             imageView = splashView.findViewById(imageId);
             // 获取闪屏图片ID
-            int appIconId = getResources().getIdentifier("wmcy_img_splash", "drawable", getPackageName());
-            imageView.setImageResource(appIconId);
+            int splashImageId = getResources().getIdentifier("wmcy_img_splash", "drawable", getPackageName());
+            imageView.setImageResource(splashImageId);
             // The splash is layered over the Unity view as a child, so it covers the game until
             // hideSplashView removes it.
             mUnityPlayer.addView(splashView);

@@ -93,9 +93,9 @@ public class SplashActivity extends Activity {
             // The target class comes from the SDK_GAME_ACTIVITY meta-data, defaulting to
             // GameActivity when the key is absent.
             String className = SDKManager.getInstance().getMetaData("SDK_GAME_ACTIVITY", "com.caltebex.sdk.manager.intf.GameActivity");
-            Class<?> mClass = Class.forName(className);
-            Intent mIntent = new Intent(this, mClass);
-            startActivity(mIntent);
+            Class<?> gameClass = Class.forName(className);
+            Intent intent = new Intent(this, gameClass);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

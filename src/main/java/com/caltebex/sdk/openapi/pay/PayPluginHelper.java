@@ -93,11 +93,11 @@ public class PayPluginHelper {
 					String result = HttpUtil.post("https://sdk.example/wmpay/version/check", content.getContent());
 					Logger.i("服务端返回结果=>" + result);
 					JSONObject jo = new JSONObject(result);
-					JSONObject jo2 = jo.optJSONObject("data");
-					if (jo2 == null) {
+					JSONObject joData = jo.optJSONObject("data");
+					if (joData == null) {
 						return;
 					}
-					int code = jo2.optInt("retcode");
+					int code = joData.optInt("retcode");
 					if (code == 2 || code == 3) {
 						isSuccess = true;
 					}
